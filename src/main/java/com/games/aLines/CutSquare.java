@@ -67,7 +67,7 @@ public class CutSquare extends CutBase {
         int		x, y;
         int		iX, iY;
         int		iMaxCountX, iMaxCountY;
-        ColorsCount	cc;
+        FindColorsData	cc;
 
         cc = FindColors( starX, starY, 1, 0, color );
         // FindColors counts run length along a direction. An edge needs at least MAX_LINE_SQUARE -

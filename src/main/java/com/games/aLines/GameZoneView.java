@@ -479,6 +479,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
     public	void	SetDocument( ILinesDoc doc ) {
         m_doc = doc;
         m_doc.AddEventListener( this );
+        m_doc.AddEventListener( m_moveCutBallsHelper );
         m_moveBallHelper = new MoveBallHelper( m_doc, this );
         m_cursor = new CursorBall( this, m_doc );
     }

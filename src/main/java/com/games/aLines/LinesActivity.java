@@ -238,6 +238,11 @@ public class LinesActivity extends Activity implements IEventListener, IGameMode
     }
 
     @Override
+    public void onBackPressed() {
+        onExit();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -302,9 +307,9 @@ public class LinesActivity extends Activity implements IEventListener, IGameMode
                                     m_doc.SaveScoreResult(name, m_timeHelper.GetTimeDuration());
                                     IOLinesDoc.Save(m_doc, this,0);
                                 }
-                                // A new game in the chosen mode is scheduled whether or not the
+                                // A new game in the current mode is scheduled whether or not the
                                 // score was saved.
-                                m_actionAfterResume = ActionAfterResume.DoNewGameMode;
+                                m_actionAfterResume = ActionAfterResume.DoNewGame;
                             }
                         } catch (Exception e) {
                             ErrorHelper.Error(this, "Activity result", e);

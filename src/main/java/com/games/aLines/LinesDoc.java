@@ -410,6 +410,7 @@ public class LinesDoc extends EventSource implements ILinesDoc
                 m_undo = ed.getBoolean("CanUndo", false);
                 m_timerValue = ed.getLong("TimerValue", 0);
                 m_newBalls = LoadColorsVector(ed, "NewBalls");
+                m_undoBalls = LoadColorsVector(ed, "UndoBalls");
                 m_table = LoadColorsTable(ed, "Table");
                 m_undoTable = LoadColorsTable(ed, "UndoTable");
                 m_shadow = LoadIntTable(ed, "Shadow");
@@ -445,6 +446,7 @@ public class LinesDoc extends EventSource implements ILinesDoc
             ed.putBoolean("CanUndo", m_undo);
             ed.putLong("TimerValue", m_timerValue);
             SaveColorsVector(ed, "NewBalls", m_newBalls);
+            SaveColorsVector(ed, "UndoBalls", m_undoBalls);
             SaveColorsTable(ed, "Table", m_table);
             SaveColorsTable(ed, "UndoTable", m_undoTable);
             SaveIntTable(ed, "Shadow", m_shadow);

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.games.aLines.utils.EventData;
+import com.games.aLines.utils.IEventListener;
 import com.games.aLines.utils.Timer;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
  * Animates removed balls falling down the view; each tick only requests a repaint and the motion
  * happens in OnDraw.
  */
-public class MoveCutBallsHelper {
+public class MoveCutBallsHelper implements IEventListener {
 
     private ScreenView m_View;
     private List<MoveCatBall> m_balls;
@@ -89,6 +90,7 @@ public class MoveCutBallsHelper {
         }
     }
 
+    @Override
     public void OnEventHandler(EventData eventID) {
         EventData.EventID id = eventID.GetEventId();
         switch (id) {

@@ -65,12 +65,12 @@ public class TimerHelper implements IEventListener {
 
     /**
      * Saves the elapsed seconds to the document so Resume can restore them, for example after the
-     * activity is recreated.
+     * activity is recreated. A stopped game keeps its length for GetTimeDuration.
      */
     private void Pause() {
         m_doc.PutTimeForSaving(m_totalSeconds);
-        m_duration = m_totalSeconds;
         if (m_timer.IsTicking()) {
+            m_duration = m_totalSeconds;
             m_timer.stop();
         }
     }

@@ -23,8 +23,8 @@ public class ModeActivity extends Activity implements OnClickListener {
 	Button 						m_btOK;
 	Button						m_btCancel;
 	/**
-	 * This is set only by radio clicks. If OK is pressed before any click, LINE is returned even
-	 * when a different stored mode is shown as checked.
+	 * Starts from the stored mode in InitGameMode and follows radio clicks, so OK returns the mode
+	 * shown as checked.
 	 */
 	private Settings.GameMode	m_mode		= Settings.GameMode.LINE;
 
@@ -41,8 +41,7 @@ public class ModeActivity extends Activity implements OnClickListener {
 		m_btCancel.setOnClickListener(this);
 
 		m_gameModeView = (GameModeView)findViewById(R.id.gameModeView);
-		// Checks the radio button and sets the preview from the stored setting, which does not
-		// touch m_mode.
+		// Checks the radio button, m_mode and the preview from the stored setting.
 		InitGameMode();
 	}
 
@@ -58,6 +57,7 @@ public class ModeActivity extends Activity implements OnClickListener {
 			Log.e("Error", "Undefined game mode: " + mode);
 			break;
 		}
+		m_mode = mode;
 		m_gameModeView.SetGameMode(mode);
 	}
 

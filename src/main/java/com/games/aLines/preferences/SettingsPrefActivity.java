@@ -83,8 +83,7 @@ public class SettingsPrefActivity extends PreferenceActivity
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue)
 			{
-				// m_gameBoardMode is set only here, so before any board change it is null when the
-				// orientation listener reads it.
+				// m_gameBoardMode holds the board in effect for the orientation listener.
 				m_gameBoardMode = newValue.toString();	
 				String sGameBoardMode = FindEntryPreferenceByValue(
 					(ListPreference)preference, m_gameBoardMode);
@@ -101,7 +100,7 @@ public class SettingsPrefActivity extends PreferenceActivity
 			}
 		});
 			
-		m_oldGameBoardMode = m_data.GetGameBoardMode();
+		m_gameBoardMode = m_oldGameBoardMode = m_data.GetGameBoardMode();
 		m_changeGameBoardModeTitle = new PreferenceTitle(listPreference);
 		String sGameBoardMode = FindEntryPreferenceByValue(listPreference,
 			m_data.GetGameBoardMode());
@@ -121,9 +120,9 @@ public class SettingsPrefActivity extends PreferenceActivity
 				String sOrientation = FindEntryPreferenceByValue(
 					(ListPreference)preference, m_screenOrientation);
 				m_changeScreenOrientationTitle.Extend(" (" + sOrientation + ")");
-				// This compares the opening orientation with m_data, not with the new choice, and
-				// m_data is only updated on back press.
-				if(!m_oldScreeOrientation.contentEquals(m_data.GetScreenOrientation()) &&
+				// Warns when the new choice differs from the opening orientation on the extension
+				// board.
+				if(!m_oldScreeOrientation.contentEquals(m_screenOrientation) &&
 					LinesDoc.IsExtGameBoard(m_gameBoardMode))
 				{
 					ShowWarning(R.string.change_orientation_warning);
