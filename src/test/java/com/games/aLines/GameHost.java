@@ -2,7 +2,9 @@ package com.games.aLines;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -41,6 +43,17 @@ public class GameHost {
 		SurfaceHolder holder = zone.getHolder();
 		for (SurfaceHolder.Callback cb : shadowOf(zone).getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceCreated(holder);
+	}
+
+	/** Passes an intent through a Parcel, as it crosses between activities on a device. */
+	public static Intent Marshal(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		copy.setExtrasClassLoader(GameHost.class.getClassLoader());
+		return copy;
 	}
 
 	public static void Idle(long ms) {
