@@ -2,6 +2,7 @@ package com.games.aLines;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -14,6 +15,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test helper: starts LinesActivity as the launcher does and does the host's part (layout, the
@@ -54,6 +56,12 @@ public class GameHost {
 		parcel.recycle();
 		copy.setExtrasClassLoader(GameHost.class.getClassLoader());
 		return copy;
+	}
+
+	/** Answers the latest dialog with its positive button. */
+	public static void Yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Idle(10);
 	}
 
 	public static void Idle(long ms) {

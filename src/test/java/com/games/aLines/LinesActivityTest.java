@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +56,6 @@ public class LinesActivityTest {
 
 	private static String ScoreText(GameHost host) {
 		return ((TextView) host.activity.findViewById(R.id.textViewScoreValue)).getText().toString();
-	}
-
-	private static void Answer(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
-		GameHost.Idle(10);
 	}
 
 	/**
@@ -173,7 +164,7 @@ public class LinesActivityTest {
 		host.activity.findViewById(R.id.buttonMenu).performClick();
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.newGame, 0);
 		assertEquals(5, host.CountBalls());
-		Answer(DialogInterface.BUTTON_POSITIVE);
+		GameHost.Yes();
 		assertTrue(host.doc.IsGameRunning());
 		assertEquals(3, host.CountBalls());
 	}
@@ -231,7 +222,7 @@ public class LinesActivityTest {
 		GameHost host = new GameHost();
 		host.activity.onBackPressed();
 		assertFalse(host.activity.isFinishing());
-		Answer(DialogInterface.BUTTON_POSITIVE);
+		GameHost.Yes();
 		assertFalse(host.doc.IsGameRunning());
 		assertTrue(host.activity.isFinishing());
 	}
