@@ -90,14 +90,14 @@ public class CutCorner extends CutBase {
                         }
                         if( fc2 != null && fc2.totBalls >= 2 ) {
                             // At least two run balls must lie on one side of the corner. m_stepX
-                            // points back along the longer arm, preferring the left.
+                            // points back along that arm, preferring the left; only that arm counts.
                             if( xc - x >= 2 )
                                 m_stepX = -1;
                             else if( fc.totBalls + x - xc >= 2 )
                                 m_stepX = 1;
                             else
                                 continue;
-                            TotalColored = fc.totBalls + fc2.totBalls + 1;
+                            TotalColored = (m_stepX < 0 ? xc - x : fc.totBalls + x - xc) + fc2.totBalls + 1;
                             m_Corner = new Point(xc, y);
                             break;
                         }
@@ -188,7 +188,8 @@ public class CutCorner extends CutBase {
                                 m_stepL = 1;
                             else
                                 continue;
-                            TotalColored = fc2.totBalls + fc.totBalls + 1;
+                            // Only the part of the first run that m_stepL walks is counted.
+                            TotalColored = fc2.totBalls + (m_stepL < 0 ? xc : fc.totBalls - xc) + 1;
                             // Both fields advance by xc because the first run goes down-right.
                             m_Corner = new Point(x + xc, y + xc);
                             break;

@@ -24,6 +24,7 @@ import com.games.aLines.interfaces.IMoveBallView;
 import com.games.aLines.utils.EventData;
 import com.games.aLines.utils.IEventListener;
 import com.games.aLines.utils.Position;
+import com.games.aLines.utils.ProcessException;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
             InitStyle(Settings.IntToStyle(Settings.Instance().Get(Settings.IntValue.STYLE)));
             m_moveCutBallsHelper = new MoveCutBallsHelper(this);
         } catch (Exception e) {
-            Log.e( "Error", e.getMessage() );
+            ProcessException.Log(e);
         }
     }
 
@@ -90,7 +91,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
                 InitDrawValues();
             }
         } catch (Exception e) {
-            Log.e( "Error", e.getMessage() );
+            ProcessException.Log(e);
         }
     }
     // Always restarts in the given mode, even if a game is running. Unlike the overload above, it
@@ -101,7 +102,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
             m_doc.StartGame( gm );
             m_cursor.Clear();
         } catch (Exception e) {
-            Log.e( "Error", e.getMessage() );
+            ProcessException.Log(e);
         }
     }
     // Redraws a single cell and the cursor frame if the cursor is on it. A null canvas or a
@@ -604,7 +605,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
                         break;
                 }
             } catch (Exception e) {
-                Log.e( "Error", e.getMessage() );
+                ProcessException.Log(e);
             }
             return bRes;
         }

@@ -13,6 +13,7 @@ import com.games.aLines.utils.ContainerUtils;
 import com.games.aLines.utils.EventData;
 import com.games.aLines.utils.EventSource;
 import com.games.aLines.utils.Position;
+import com.games.aLines.utils.ProcessException;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -240,8 +241,8 @@ public class LinesDoc extends EventSource implements ILinesDoc
     private Position GetNextPosition()
     {
         Position result = new Position();
-        int i = GetRnd(0, m_TableSizeX - 1);
-        int j = GetRnd(0, m_TableSizeY - 1);
+        int i = GetRnd(0, m_TableSizeX);
+        int j = GetRnd(0, m_TableSizeY);
         // 10000 serves as "nothing found". Any real distance on the board is far smaller, so min
         // above 1000 means no empty cell exists and the result is marked invalid.
         int min = 10000;
@@ -423,7 +424,7 @@ public class LinesDoc extends EventSource implements ILinesDoc
             FireEvent(EventData.EventID.EventChangeMode);
         } catch (Exception e)
         {
-            Log.e("Error", e.getMessage());
+            ProcessException.Log(e);
             ClearTable();
         }
     }
@@ -761,7 +762,7 @@ public class LinesDoc extends EventSource implements ILinesDoc
             FireEvent(EventData.EventID.EventUpdateTablePosition, key_pairs);
         } catch (Exception e)
         {
-            Log.e("Error", e.getMessage());
+            ProcessException.Log(e);
         }
     }
 
@@ -780,7 +781,7 @@ public class LinesDoc extends EventSource implements ILinesDoc
         }
         catch (Exception e)
         {
-            Log.e("Error", e.getMessage());
+            ProcessException.Log(e);
         }
     }
 

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.games.aLines.utils.ProcessException;
+
 /**
  * SurfaceView that draws into an offscreen bitmap and copies it to the surface. Subclasses
  * override paint and OnSurfaceCreated.
@@ -97,7 +99,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback {
                 paint(m_bmpCanvas);
                 canvas.drawBitmap(m_paintBmp, 0, 0, m_paint);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                ProcessException.Log(e);
             } finally {
                 // The canvas must be posted even after an exception, or the surface stays locked.
                 m_SurfaceHolder.unlockCanvasAndPost(canvas);
@@ -118,7 +120,7 @@ public class ScreenView extends SurfaceView implements SurfaceHolder.Callback {
             try {
                 canvas.drawBitmap(m_paintBmp, rc, rc, m_paint);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             } finally {
                 m_SurfaceHolder.unlockCanvasAndPost(canvas);
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Process-wide settings store with a default for every key. Load and Save map each key to
@@ -131,9 +132,8 @@ public class Settings {
 
         public boolean set(V tNew) {
             boolean isChanged;
-            // This compares references. For Integer and String, an equal value held in a different
-            // object still counts as a change.
-            if(m_value != tNew) {
+            // Compares values, so an equal value held in a different object is no change.
+            if(!Objects.equals(m_value, tNew)) {
                 m_value = tNew;
                 isChanged = true;
             }

@@ -65,6 +65,9 @@ public class CutTest {
 		int[] upward = {2, 6, 3, 6, 4, 6, 2, 5, 2, 4};
 		AssertCut(new CutCorner(Board(upward)), upward);
 		assertEquals(0, new CutCorner(Board(2, 2, 3, 2, 4, 2, 4, 3)).Cut(RED));
+		// an arm from an inner ball of a longer run: the corner alone is cut and counted
+		AssertCut(new CutCorner(Board(1, 2, 2, 2, 3, 2, 4, 2, 3, 3, 3, 4)), 1, 2, 2, 2, 3, 2, 3, 3, 3, 4);
+		AssertCut(new CutCorner(Board(1, 1, 2, 2, 3, 3, 4, 4, 4, 2, 5, 1)), 1, 1, 2, 2, 3, 3, 4, 2, 5, 1);
 	}
 
 	@Test

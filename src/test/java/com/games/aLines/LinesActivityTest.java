@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -273,9 +274,12 @@ public class LinesActivityTest {
 				new ShadowMediaPlayer.MediaInfo(150, 0));
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		Robolectric.buildService(SoundService.class, intent).create().startCommand(0, 1);
+		ServiceController<SoundService> service = Robolectric.buildService(SoundService.class, intent).create().startCommand(0, 1);
 		assertNotNull(players.get(0));
 		assertEquals(R.raw.bomb, shadowOf(players.get(0)).getSourceResId());
 		assertTrue(players.get(0).isPlaying());
+		// the next sound releases the player before it
+		service.startCommand(0, 2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 }

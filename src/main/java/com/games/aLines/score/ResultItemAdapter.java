@@ -57,8 +57,6 @@ public class ResultItemAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		// Recycled views keep earlier bold typefaces, so non-first rows may still show bold from
-		// reuse.
 		if (convertView == null)
 			convertView = m_Inflater.inflate(R.layout.resultitem, parent, false);
 		
@@ -78,6 +76,9 @@ public class ResultItemAdapter extends BaseAdapter
 		textItemName.setText(name);
 		textItemScore.setText(String.valueOf(item.GetScore()));
 		textItemPosition.setText(String.valueOf(position + 1));
+		// A recycled first row is set back to the normal typeface.
+		textItemName.setTypeface(null, Typeface.NORMAL);
+		textItemScore.setTypeface(null, Typeface.NORMAL);
 		
 		if (position == 0)
 		{

@@ -9,8 +9,7 @@ public class ErrorHelper
 {
 	static public void Error(Context context, String tag, Exception e)
 	{
-		// Log.e with a null message throws, so exceptions without a message fail here.
-		Log.e(tag, e.getMessage());
+		Log.e(tag, String.valueOf(e.getMessage()));
 		MessageBox box = new MessageBox(context);
 		box.ShowDialog("Unable to finish operation\nError: " + e.getMessage(), tag);
 	}

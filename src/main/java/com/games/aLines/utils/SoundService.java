@@ -34,7 +34,9 @@ public class SoundService extends Service
 			// Resource ids are positive, so the -1 default means no sound.
 			if (soundId > 0)
 			{
-				// A new player replaces the previous reference without stopping or releasing it.
+				// The previous player is released before a new one replaces it.
+				if (m_MediaPlayer != null)
+					m_MediaPlayer.release();
 				m_MediaPlayer = MediaPlayer.create(this, soundId);
 				m_MediaPlayer.setLooping(false);
 				m_MediaPlayer.start();
@@ -48,7 +50,10 @@ public class SoundService extends Service
 	public void onDestroy() 
 	{
 		if (m_MediaPlayer != null)
+		{
 			m_MediaPlayer.stop();
+			m_MediaPlayer.release();
+		}
 		
 		super.onDestroy();
 	}
