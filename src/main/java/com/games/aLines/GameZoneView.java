@@ -285,7 +285,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
      */
     private void DrawPlayTable( Canvas canRef ) {
         int 		x, y;
-        int			ixCenter = 0, iyCenter = 0;
+        int			ixLeft = 0, iyTop = 0;
         int 		iWidth = m_szRectBall.width();
         int 		iHeight = m_szRectBall.height();
 
@@ -298,25 +298,24 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
         m_paint.setStyle(Paint.Style.FILL);
         Rect tableRect = new Rect( m_ptStart.x, m_ptStart.y, m_ptStart.x + iXSize * iWidth, m_ptStart.y + iYSize * iHeight );
         canRef.drawRect( tableRect, m_paint );
-        // ixCenter and iyCenter are the top-left pixel of each cell, despite their names.
-        for (x = 0, ixCenter = m_ptStart.x; x < iXSize; x++ ) {
-            for( y = 0, iyCenter = m_ptStart.y; y < iYSize; y++) {
-                Draw3DRect( canRef, ixCenter, iyCenter, iWidth, iHeight, m_gameData.GetLineColorBlack(), m_gameData.GetLineColorWhite() );
-                iyCenter += iHeight;
+        for (x = 0, ixLeft = m_ptStart.x; x < iXSize; x++ ) {
+            for( y = 0, iyTop = m_ptStart.y; y < iYSize; y++) {
+                Draw3DRect( canRef, ixLeft, iyTop, iWidth, iHeight, m_gameData.GetLineColorBlack(), m_gameData.GetLineColorWhite() );
+                iyTop += iHeight;
                 LinesDoc.COLORS clr = m_doc.GetCell( x, y );
                 if( clr != LinesDoc.COLORS.EMPTY ) {
                     Rect rcBall = GetItemRect( x, y );
                     DrawBall( canRef, clr, rcBall );
                 }
             }
-            ixCenter += iWidth;
+            ixLeft += iWidth;
         }
     }
     // Cell rectangle inset 1 px on every side, so balls and fills do not cover the grid lines.
     private Rect GetItemRect( int x, int y ) {
-        int 	ixCenter = m_ptStart.x + m_szRectBall.width() * x;
-        int 	iyCenter = m_ptStart.y + m_szRectBall.height() * y;
-        Rect rect = new Rect( ixCenter, iyCenter, ixCenter + m_szRectBall.width(), iyCenter + m_szRectBall.height() );
+        int 	ixLeft = m_ptStart.x + m_szRectBall.width() * x;
+        int 	iyTop = m_ptStart.y + m_szRectBall.height() * y;
+        Rect rect = new Rect( ixLeft, iyTop, ixLeft + m_szRectBall.width(), iyTop + m_szRectBall.height() );
         rect.left++;
         rect.top++;
         rect.right--;
@@ -352,11 +351,11 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
         }
         return ptPosition;
     }
-    private void DrawBall( Canvas canvas, LinesDoc.COLORS iColor, Rect rcBall, int alpha, int beta, int s ) {
+    private void DrawBall( Canvas canvas, LinesDoc.COLORS iColor, Rect rcBall, int moveX, int moveY, int iAlpha ) {
         if( canvas == null ) {
             return;
         }
-        m_ball.Draw(canvas, m_paint, rcBall, iColor, alpha, beta, s);
+        m_ball.Draw(canvas, m_paint, rcBall, iColor, moveX, moveY, iAlpha);
     }
     private void DrawBall( Canvas canvas, LinesDoc.COLORS iColor, Rect rcBall ) {
         if( canvas == null ) {
@@ -547,7 +546,7 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
     }
 
     @Override
-    public void FlashPosition(Position ptPosition, int iBallSize) {
+    public void FlashPosition(Position ptPosition, int iFlashTick) {
         LinesDoc.COLORS clr = m_doc.GetCell( ptPosition );
         if( clr == LinesDoc.COLORS.EMPTY ) {
             return;
@@ -557,10 +556,10 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
             return;
         }
         Rect rcBall = GetItemRect( ptPosition.x, ptPosition.y );
-        if( iBallSize > 0 ) {
-            DrawBall( canvas, clr, rcBall, iBallSize, 0, 0xFF );
+        if( iFlashTick > 0 ) {
+            DrawBall( canvas, clr, rcBall, iFlashTick, 0, 0xFF );
         } else {
-            DrawBall( canvas, clr, rcBall, 0, -iBallSize, 0x80 );
+            DrawBall( canvas, clr, rcBall, 0, -iFlashTick, 0x80 );
         }
         Repaint( rcBall );
     }

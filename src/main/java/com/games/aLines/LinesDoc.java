@@ -191,9 +191,9 @@ public class LinesDoc extends EventSource implements ILinesDoc
         FireEvent(EventData.EventID.EventUpdateScore);
     }
 
-    private int GetRnd(int earlierValue, int newRange)
+    private int GetRnd(int minValue, int range)
     {
-        return m_rnd.nextInt(newRange) + earlierValue;
+        return m_rnd.nextInt(range) + minValue;
     }
 
     /**
@@ -341,10 +341,10 @@ public class LinesDoc extends EventSource implements ILinesDoc
         int valueLen2 = ed.getInt(tableName + "_Len2", 0);
         int[][] values = new int[valueLen1][valueLen2];
         int i = 0;
-        for (int us = 0; us < valueLen1; ++us)
+        for (int j = 0; j < valueLen1; ++j)
             for (int k = 0; k < valueLen2; ++k)
             {
-                values[us][k] = ed.getInt(tableName + "_" + Integer.toString(i++), 0);
+                values[j][k] = ed.getInt(tableName + "_" + Integer.toString(i++), 0);
             }
         return values;
     }
@@ -787,8 +787,8 @@ public class LinesDoc extends EventSource implements ILinesDoc
 
     private boolean IsThisMaxResult(int nScore)
     {
-        ResultData isData = GetScoreStorage(GetGameMode());
-        ScoreHelper.Range range = ScoreHelper.GetScoreRange(isData);
+        ResultData rd = GetScoreStorage(GetGameMode());
+        ScoreHelper.Range range = ScoreHelper.GetScoreRange(rd);
         return range.Max < nScore;
     }
 
@@ -798,8 +798,8 @@ public class LinesDoc extends EventSource implements ILinesDoc
      */
     private boolean IsThisSavedResult(int nScore)
     {
-        ResultData isData = GetScoreStorage(GetGameMode());
-        ScoreHelper.Range range = ScoreHelper.GetScoreRange(isData);
+        ResultData rd = GetScoreStorage(GetGameMode());
+        ScoreHelper.Range range = ScoreHelper.GetScoreRange(rd);
         // TotalRecords of at least MAX_RECORDS is already implied when the first clause fails. The
         // second clause only needs nScore above Min.
         boolean result = range.TotalRecords < MAX_RECORDS || ((nScore > range.Min) && (range.TotalRecords >= MAX_RECORDS));
@@ -1002,9 +1002,9 @@ public class LinesDoc extends EventSource implements ILinesDoc
     }
 
 
-    public void PutTimeForSaving(long timeout)
+    public void PutTimeForSaving(long totalSeconds)
     {
-        m_timerValue = timeout;
+        m_timerValue = totalSeconds;
     }
 
 

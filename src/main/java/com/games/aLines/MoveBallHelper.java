@@ -29,8 +29,8 @@ class MoveBallHelper implements IEventListener {
 
 /*IEventListener ================================================================================*/
     @Override
-    public void OnEventHandler(EventData eventID) {
-        EventData.EventID id = eventID.GetEventId();
+    public void OnEventHandler(EventData eventData) {
+        EventData.EventID id = eventData.GetEventId();
         switch (id) {
             case EventResume:
                 Resume();

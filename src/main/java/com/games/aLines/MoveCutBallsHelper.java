@@ -91,8 +91,8 @@ public class MoveCutBallsHelper implements IEventListener {
     }
 
     @Override
-    public void OnEventHandler(EventData eventID) {
-        EventData.EventID id = eventID.GetEventId();
+    public void OnEventHandler(EventData eventData) {
+        EventData.EventID id = eventData.GetEventId();
         switch (id) {
             case EventPause:
                 Stop();

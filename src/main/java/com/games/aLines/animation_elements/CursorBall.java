@@ -54,9 +54,9 @@ public class CursorBall extends EventSource implements IEventListener {
 	}
 
 	///////////////////////////
-	public void SetCursor(int row, int col) {
-		m_pos.x	= row;
-		m_pos.y	= col;
+	public void SetCursor(int x, int y) {
+		m_pos.x	= x;
+		m_pos.y	= y;
 		// Stopping before starting restarts the timer, so a new cursor is not tied to the old tick
 		// schedule.
 		m_timer.stop();

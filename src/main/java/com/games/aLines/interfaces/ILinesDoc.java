@@ -25,7 +25,7 @@ public interface ILinesDoc extends IEventSource {
 	/**
 	 * Takes one step along the ball's path and returns the next position.
 	 */
-	public Position 			StepBallWay(final Position way);
+	public Position 			StepBallWay(final Position currentPosition);
 	public long					GetSavedTime();
 	public int					GetTotalUsers();
     /**
@@ -35,7 +35,7 @@ public interface ILinesDoc extends IEventSource {
 
 	/////////////////////
 	public LinesDoc.COLORS 		GetCell(final Position p);
-	public LinesDoc.COLORS 		GetCell(final int row, final int col);
+	public LinesDoc.COLORS 		GetCell(final int x, final int y);
 	public void    				SetCell(final Position pos, final LinesDoc.COLORS color);
 
     /////////////////////
@@ -54,14 +54,14 @@ public interface ILinesDoc extends IEventSource {
 	public int GetTableSizeX();
 	public int GetTableSizeY();
 	/**
-	 * Changes the board size to rowNum by colNum.
+	 * Changes the board size to sizeX columns by sizeY rows.
 	 */
-	public void Reinitialize(final int rowNum, final int colNum);
+	public void Reinitialize(final int sizeX, final int sizeY);
 
 	/**
-	 * Takes elapsed time in milliseconds so it can be kept with the saved game.
+	 * Takes the elapsed game time in seconds so it can be kept with the saved game.
 	 */
-	public void PutTimeForSaving(final long diMs);
+	public void PutTimeForSaving(final long totalSeconds);
 	/**
 	 * CursorBall and CutScoreAnimation react to the resulting pause event by stopping their
 	 * timers.

@@ -7,7 +7,7 @@ import com.games.aLines.MoveBallData;
  */
 public interface IMoveBallView {
 
-	public void		MoveBall(MoveBallData away);
+	public void		MoveBall(MoveBallData msg);
 	public void		WayIsCompleted();
 
 }
