@@ -42,8 +42,8 @@ public class Ball {
 
         // Centres the square ball inside the inset rectangle; a 32×20 area with a 20 px ball gets
         // 6 px on the left and right.
-        float left = rect.left + (rect.width() -  BallSize) / (((float)2));
-        float top = rect.top + (rect.height() -  BallSize) / (((float)2));
+        float left = rect.left + (rect.width() -  BallSize) / 2;
+        float top = rect.top + (rect.height() -  BallSize) / 2;
 
         RectF rectF = new RectF(left, top, left + BallSize, top + BallSize);
         int ColorVal = LinesDoc.GetBallColor(color) ;

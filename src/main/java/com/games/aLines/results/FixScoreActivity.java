@@ -8,7 +8,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.games.aLines.R;
@@ -55,7 +54,7 @@ public class FixScoreActivity extends Activity
 			}
 		});
 		
-		((View)findViewById(R.id.buttonBack)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -89,7 +88,7 @@ public class FixScoreActivity extends Activity
 		m_SaveButton = (Button)findViewById(R.id.butSaveGame);
 		// m_UndoButton is held as a plain View, so the layout element behind butUndo need not be a
 		// Button; only a click listener is set on it.
-		m_UndoButton = (View)findViewById(R.id.butUndo);
+		m_UndoButton = findViewById(R.id.butUndo);
 		m_HighScoreView = (TextView)findViewById(R.id.highscoredata);
 		m_ScoreView = (TextView)findViewById(R.id.txtScored);
 		m_RateView = (TextView)findViewById(R.id.txtRate);
@@ -148,8 +147,8 @@ public class FixScoreActivity extends Activity
 	 * the flag.
 	 */
 	private void HighScoreVisible(boolean visible) {
-        ((TableRow)findViewById(R.id.tableRowRate)).setVisibility(visible ? View.VISIBLE : View.GONE);
-        ((EditText)findViewById(R.id.enter_you_name)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tableRowRate).setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.enter_you_name).setVisibility(visible ? View.VISIBLE : View.GONE);
         m_SaveButton.setText(getString(R.string.newGame));
 	}
 

@@ -59,7 +59,7 @@ public class ResultsActivity extends TabActivity implements OnMenuItemClickListe
         
        	tabHost.setCurrentTab(mode.ordinal());
        	
-       	((View)findViewById(R.id.buttonMenu)).setOnClickListener(new View.OnClickListener() {
+       	findViewById(R.id.buttonMenu).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class ResultsActivity extends TabActivity implements OnMenuItemClickListe
 			}
 		});
        	
-       	((View)findViewById(R.id.buttonBack)).setOnClickListener(new View.OnClickListener() {
+       	findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -24,7 +24,7 @@ public class ResultsTableActivity extends Activity
 		// Both extras are required; getExtras() is null if none were passed, and the adapter gets
 		// whatever ResultData arrived.
 		m_Mode = (Settings.GameMode) getIntent().getExtras().getSerializable(Settings.GameMode.class.getCanonicalName());
-		m_Data = (ResultData)getIntent().getExtras().getParcelable(ResultData.class.getCanonicalName());
+		m_Data = getIntent().getExtras().getParcelable(ResultData.class.getCanonicalName());
         m_View = (ListView)findViewById(R.id.ScoreTableView);
         m_Adapter = new ResultItemAdapter(this, m_Data);
         m_View.setAdapter(m_Adapter);
@@ -36,7 +36,7 @@ public class ResultsTableActivity extends Activity
      */
     public void Update() {
     	if (m_Adapter != null) {
-    		m_Data = (ResultData)getIntent().getExtras().getParcelable(ResultData.class.getCanonicalName());
+    		m_Data = getIntent().getExtras().getParcelable(ResultData.class.getCanonicalName());
     		m_Adapter.UpdateData(m_Data);
     		m_Adapter.notifyDataSetChanged();
     		m_View.invalidateViews();

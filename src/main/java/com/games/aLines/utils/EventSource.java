@@ -46,7 +46,7 @@ public class EventSource implements IEventSource
 		Iterator<IEventListener> it = m_listeners.iterator();
 		while (it.hasNext())
 		{
-			IEventListener listener = (IEventListener) it.next();
+			IEventListener listener = it.next();
 			listener.OnEventHandler(data);
 		}
 	}
