@@ -132,8 +132,8 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
         boolean	bExtendedBoard = LinesDoc.IsExtGameBoard( Settings.Instance().Get( Settings.StringValue.GAME_BOARD ) );
 
         // the standard board is 9x9 cells
-        int 	iTableSizeX = 9;
-        int 	iTableSizeY = 9;
+        int 	iTableSizeX = LinesDoc.DEFAULT_TABLE_SIZE_X;
+        int 	iTableSizeY = LinesDoc.DEFAULT_TABLE_SIZE_Y;
 
         int 	iWidth = getWidth() -	5;
         int 	iHeight = getHeight() -	5;
@@ -141,11 +141,11 @@ public class GameZoneView extends ScreenView implements IEventListener, IMoveBal
         m_szRectBall.bottom = Math.min(iWidth / iTableSizeX, iHeight / iTableSizeY);
         // An extended board adds as many whole cells as fit in the leftover space. For example,
         // 500 px of height with 50 px cells gives 9 + (500-450)/50 = 10 rows.
-        iTableSizeY = 9 + (iHeight - iTableSizeY * m_szRectBall.height()) / m_szRectBall.height();
-        iTableSizeX = 9 + (iWidth - iTableSizeX * m_szRectBall.width()) / m_szRectBall.width();
+        iTableSizeY = LinesDoc.DEFAULT_TABLE_SIZE_Y + (iHeight - iTableSizeY * m_szRectBall.height()) / m_szRectBall.height();
+        iTableSizeX = LinesDoc.DEFAULT_TABLE_SIZE_X + (iWidth - iTableSizeX * m_szRectBall.width()) / m_szRectBall.width();
         if( !bExtendedBoard ) {
-            iTableSizeY = 9;
-            iTableSizeX = 9;
+            iTableSizeY = LinesDoc.DEFAULT_TABLE_SIZE_Y;
+            iTableSizeX = LinesDoc.DEFAULT_TABLE_SIZE_X;
         }
         // Centers the table, splitting the leftover pixels between both sides.
         m_ptStart.x = (getWidth() - m_szRectBall.width() * iTableSizeX) / 2;

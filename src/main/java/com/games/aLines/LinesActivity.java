@@ -385,7 +385,7 @@ public class LinesActivity extends Activity implements IEventListener, IGameMode
         int highScore = m_doc.GetHighScore();
         int score = m_doc.GetScore();
         // The rate shown is capped at the top 10 entries, e.g. "3 / 10" even with 25 users.
-        int countResults = Math.min(m_doc.GetTotalUsers(), 10);
+        int countResults = Math.min(m_doc.GetTotalUsers(), LinesDoc.MAX_RECORDS);
 
         intent.putExtra("Name", name);
         intent.putExtra("HighScore", highScore);

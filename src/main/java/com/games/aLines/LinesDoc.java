@@ -1,6 +1,7 @@
 package com.games.aLines;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.util.Log;
 import android.util.Pair;
@@ -1107,12 +1108,12 @@ public class LinesDoc extends EventSource implements ILinesDoc
 
     public static boolean IsScreenOrientationPortrait(String str)
     {
-        return str.contentEquals(String.valueOf(1));
+        return str.contentEquals(String.valueOf(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
     }
 
 
     public static boolean IsScreenOrientationLandscape(String str)
     {
-        return str.contentEquals(String.valueOf(0));
+        return str.contentEquals(String.valueOf(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
     }
 }

@@ -63,7 +63,7 @@ public class MoveCutBallsHelper implements IEventListener {
 
         for (MoveCatBall ball : m_balls) {
             // Moves the caller's Rect in place, because MoveCatBall keeps the Rect it was given.
-            ball.OffsetRect(0, m_Iteration * stepDy);
+            ball.OffsetRect(stepDx, m_Iteration * stepDy);
 
             if (ball.GetRect().top < view_rc.bottom && ball.GetRect().width() > 0) {
                 ball.Draw(canvas, paint);

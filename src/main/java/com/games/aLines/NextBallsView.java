@@ -34,7 +34,7 @@ public class NextBallsView extends View implements IEventListener {
     private void InitDrawValues() {
         // Each ball gets a third of the width less a 10 px margin, with 10 px as the floor. At 330
         // px wide that is 100; at 0 px, as in the constructor before layout, it is 10.
-        int size = getWidth() / 3 - 10;
+        int size = getWidth() / LinesDoc.NEW_BALLS - 10;
         if(size < 10)
             size = 10;
         m_ball.SetSize(size);
@@ -88,7 +88,7 @@ public class NextBallsView extends View implements IEventListener {
             int add = 2;
             // The left terms cancel, so this is three balls plus their 2 px gaps. For size 100 it
             // is 306.
-            int wallSize = (left + (size + add) * 3) - left;
+            int wallSize = (left + (size + add) * LinesDoc.NEW_BALLS) - left;
             // Start draw from center
             int disLeft = getWidth() - wallSize;
             int delta = disLeft / 2;
@@ -97,7 +97,7 @@ public class NextBallsView extends View implements IEventListener {
             if (delta > size / 2) delta = size / 2;
             left += delta;
             right += delta;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < LinesDoc.NEW_BALLS; i++) {
                 Rect rcBall = new Rect(left, top, right, bottom);
                 // nbs must hold at least three entries or this indexing throws.
                 m_ball.Draw(canvas, m_ballsPaint, rcBall, nbs[i]);

@@ -1,5 +1,6 @@
 package com.games.aLines.results;
 
+import com.games.aLines.LinesDoc;
 import com.games.aLines.score.ResultData;
 import com.games.aLines.score.ResultItem;
 
@@ -47,8 +48,8 @@ public class ResultDataHelper
 		}
 		
 		// Trims to the top 10: with 10 stored and one added, the 11th (lowest) entry is dropped.
-		if (results.size() >= 10)
-			data.UpdateScoreList(results.subList(0, 10));
+		if (results.size() >= LinesDoc.MAX_RECORDS)
+			data.UpdateScoreList(results.subList(0, LinesDoc.MAX_RECORDS));
 	}
 	
 	private static ResultItem CreateNewItem(String name, int score,
