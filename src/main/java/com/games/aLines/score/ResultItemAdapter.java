@@ -76,7 +76,7 @@ public class ResultItemAdapter extends BaseAdapter
 		textItemName.setText(name);
 		textItemScore.setText(String.valueOf(item.GetScore()));
 		textItemPosition.setText(String.valueOf(position + 1));
-		// A recycled first row is set back to the normal typeface.
+		// A view recycled from the bold first row is set back to the normal typeface.
 		textItemName.setTypeface(null, Typeface.NORMAL);
 		textItemScore.setTypeface(null, Typeface.NORMAL);
 		
